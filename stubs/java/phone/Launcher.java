@@ -104,7 +104,6 @@ public class Launcher {
     }
 
     private static void open(Map<String, String> options, List<String> steps) {
-        ConfigService.publish();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (options.containsKey("path")) intent.putExtra("path", options.get("path"));
         if (options.containsKey("suffix")) intent.putExtra("suffix", options.get("suffix"));
