@@ -30,6 +30,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telvivik.config.Config.TeleConfig;
 import com.telvivik.filebrowser.FileBrowserActivity;
 import com.telvivik.filebrowser.FileBrowserService;
 import com.telvivik.filebrowser.R;
@@ -53,9 +54,6 @@ import java.util.Map;
 @RunWith(PhoneRunner.class)
 public class Launcher {
     private static final String ARGS = "phone.launcher.args";
-    private static final String MODULE = "EUI CONFIG MODULE";
-    private static final String SUB_MODULE = "Tele Config";
-    private static final String RECORD_PATH_ITEM = "Record File Path";
 
     public static void main(String[] args) {
         // Robolectric runs the app in its own class loader; the words reach it as a property.
@@ -182,10 +180,12 @@ public class Launcher {
     private static void broadcast(Map<String, String> options) throws Exception {
         ConfigService config = ConfigService.publish();
         if (options.containsKey("record")) {
-            config.setConfig(MODULE, SUB_MODULE, RECORD_PATH_ITEM, options.get("record"));
+            config.setConfig(TeleConfig.MODULE, TeleConfig.SUBMODULE, TeleConfig.RECORD_FILE_PATH,
+                    options.get("record"));
         }
         System.out.println("Record File Path before: "
-                + config.getConfig(MODULE, SUB_MODULE, RECORD_PATH_ITEM));
+                + config.getConfig(TeleConfig.MODULE, TeleConfig.SUBMODULE,
+                        TeleConfig.RECORD_FILE_PATH));
         // Robolectric matches manifest receivers without their <data> part, so a broadcast with
         // the system's file: URI would reach none; this one carries no data.
         Intent intent = new Intent(options.get("action"));
@@ -203,7 +203,8 @@ public class Launcher {
             idle();
         }
         System.out.println("Record File Path after: "
-                + config.getConfig(MODULE, SUB_MODULE, RECORD_PATH_ITEM));
+                + config.getConfig(TeleConfig.MODULE, TeleConfig.SUBMODULE,
+                        TeleConfig.RECORD_FILE_PATH));
     }
 
     private static void idle() {
