@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -119,6 +120,10 @@ public class FileBrowserActivityTest {
         Activity activity = launch(root.getPath(), null, -1);
         assertEquals(root.getPath(), title(activity));
         assertEquals(List.of("+music", "-notes.txt", "-photo.jpg"), rows(activity));
+        // the names must be light to be read on the dark dialog
+        ListView list = dialog(activity).getListView();
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.text_file_name);
+        assertTrue(Color.luminance(name.getCurrentTextColor()) > 0.5f);
 
         tap(activity, "photo.jpg");
         tap(activity, "music");
