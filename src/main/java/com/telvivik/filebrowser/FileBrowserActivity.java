@@ -178,6 +178,7 @@ public class FileBrowserActivity extends Activity {
 		Bundle bundle = intent.getExtras();
 		if (bundle != null)
 			bundle.clear();
+		intent.replaceExtras(bundle);
 		if (mType == TYPE_SELECT_DIRECTORY)
 			intent.putExtra("file", mPicker.getCurrentDir());
 		else

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import phone.PhoneRunner;
 import phone.PhoneStorage;
@@ -104,7 +105,7 @@ public class FileBrowserActivityTest {
         TestPhone.idle();
     }
 
-    /** Presses OK and returns the "file" extra of the result, asserting RESULT_OK. */
+    /** Presses OK and returns the "file" extra of the result, asserting RESULT_OK and no other extra. */
     private static String ok(Activity activity) {
         dialog(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // The click runs first; the dismissal after it would cancel, which a phone ignores once
@@ -112,7 +113,10 @@ public class FileBrowserActivityTest {
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        return shadowOf(activity).getResultIntent().getStringExtra("file");
+        Intent result = shadowOf(activity).getResultIntent();
+        // the launching extras are cleared: the result holds "file" alone
+        assertEquals(Set.of("file"), Set.copyOf(result.getExtras().keySet()));
+        return result.getStringExtra("file");
     }
 
     @Test
