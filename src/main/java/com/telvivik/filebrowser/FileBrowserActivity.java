@@ -121,7 +121,9 @@ public class FileBrowserActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The dialog's picker is not saved, so a recreated activity restores no fragment and
+		// shows a new dialog from the intent below.
+		super.onCreate(null);
 
 		Intent intent = getIntent();
 		// "path" sets the start directory and "suffix" the file filter. The UID extra chooses the
@@ -154,8 +156,8 @@ public class FileBrowserActivity extends Activity {
 		}
 		Log.i(TAG, "init FilePicker rootPath = " + initPath);
 		mPicker = FilePicker.createFilePicker(initPath, filter);
-		// Null when the path does not exist or is not a directory. The activity then finishes as
-		// cancelled.
+		// Null when the path does not exist, is not a directory or cannot be read. The activity then
+		// finishes as cancelled.
 		if (mPicker == null) {
 			Log.w(TAG, "create FilePicker failed");
 			setResult(RESULT_CANCELED);

@@ -52,7 +52,7 @@ class FilePicker {
 
 	public static FilePicker createFilePicker(String rootPath, FileFilter filter) {
 		File rootFile = new File(rootPath);
-		if (rootFile.exists() && rootFile.isDirectory())
+		if (rootFile.exists() && rootFile.isDirectory() && rootFile.canRead())
 			return new FilePicker(rootFile, filter);
 		else
 			return null;
@@ -77,14 +77,18 @@ class FilePicker {
 	}
 
 	/**
-	 * An out-of-range position returns null and leaves the directory unchanged. Otherwise returns
-	 * the names in the new directory.
+	 * An out-of-range position, or one that cannot be listed (a file or an unreadable directory),
+	 * returns null and leaves the directory unchanged. Otherwise returns the names in the new
+	 * directory.
 	 */
 	public String[] into(int position) {
 		if (position < 0 || position >= mItems.length)
 			return null;
+		File[] items = mItems[position].listFiles(mFilter);
+		if (items == null)
+			return null;
 		mParent = mItems[position];
-		mItems = mParent.listFiles(mFilter);
+		mItems = items;
 		notifyDirecytoryChanged();
 		return mParent.list(mNameFilter);
 	}

@@ -141,6 +141,15 @@ public class FileBrowserActivityTest {
     }
 
     @Test
+    public void aRecreatedActivityShowsItsDialogAgain() {
+        Activity activity = Robolectric.buildActivity(FileBrowserActivity.class,
+                new Intent().putExtra("path", root.getPath())).setup().recreate().get();
+        TestPhone.idle();
+        assertEquals(List.of("+music", "-notes.txt", "-photo.jpg"), rows(activity));
+        assertEquals(root.getPath(), ok(activity));
+    }
+
+    @Test
     public void picksAFileOfTheSuffix() {
         Activity activity = launch(root.getPath(), "txt", -1);
         assertEquals(List.of("+music", "-notes.txt"), rows(activity));

@@ -49,10 +49,14 @@ public class FilePickerTest {
     }
 
     @Test
-    public void outOfRangePositionsChangeNothing() {
+    public void outOfRangePositionsAndFilesChangeNothing() {
         FilePicker picker = FilePicker.createFilePicker(root.getPath(), null);
         assertNull(picker.into(1));
         assertNull(picker.into(-1));
+        // a file, or a directory that cannot be read, is no directory to go into
+        FilePicker files = FilePicker.createFilePicker(root + "/a", null);
+        assertNull(files.into(position(files, "x.txt")));
+        assertEquals(2, files.getCount());
         assertNull(picker.getItem(1));
         assertFalse(picker.isDirectory(-1));
         assertEquals(root.getAbsolutePath(), picker.getCurrentDir());
