@@ -1,6 +1,7 @@
 /*
  * Stand-in plumbing: Robolectric, as the phone, with the phone's storage calls answered by
- * PhoneStorage. Tests and the Launcher run with it.
+ * PhoneStorage and its network interface look-ups by PhoneNetwork. Tests and the Launcher run
+ * with it.
  */
 package phone;
 
@@ -20,6 +21,7 @@ public class PhoneRunner extends RobolectricTestRunner {
     protected Collection<Interceptor> findInterceptors() {
         Collection<Interceptor> interceptors = new ArrayList<>(super.findInterceptors());
         interceptors.add(new PhoneEnvironmentInterceptor());
+        interceptors.add(new PhoneNetworkInterceptor());
         return interceptors;
     }
 }

@@ -133,9 +133,8 @@ public class GlobalConfig {
         StringBuffer buf = new StringBuffer();
         File file = new File(path);
         if (file.exists()) {
-            try {
-                FileReader fr = new FileReader(file);
-                BufferedReader bf = new BufferedReader(fr);
+            try (FileReader fr = new FileReader(file);
+                    BufferedReader bf = new BufferedReader(fr)) {
 
                 String line = null;
                 while ((line = bf.readLine()) != null) {
@@ -157,8 +156,9 @@ public class GlobalConfig {
         String macHex;
         try {
             NetworkInterface nic = NetworkInterface.getByName("eth0");
-            byte[] mac = nic.getHardwareAddress();
-            for (int i = 0; i < mac.length; i++) {
+            // Without eth0 or its hardware address, nothing is appended and the MAC is "".
+            byte[] mac = nic != null ? nic.getHardwareAddress() : null;
+            for (int i = 0; mac != null && i < mac.length; i++) {
                 // Masking with 0xFF stops sign extension, which would print byte -1 as "ffffffff".
                 // One-digit values are padded, so 0x0A becomes "0a".
                 macHex = Integer.toHexString(mac[i] & 0xFF);
@@ -170,7 +170,8 @@ public class GlobalConfig {
 
         String macaddr = buf.toString();
         // Drops the colon appended after the last byte.
-        macaddr = macaddr.substring(0, macaddr.length() - 1);
+        if (macaddr.length() > 0)
+            macaddr = macaddr.substring(0, macaddr.length() - 1);
         return macaddr;
     }
 

@@ -11,6 +11,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.NetworkInterface;
 
+import phone.PhoneNetwork;
 import phone.PhoneRunner;
 
 @RunWith(PhoneRunner.class)
@@ -65,5 +66,22 @@ public class GlobalConfigTest {
         ShadowSystemProperties.override("http.agent", "Browser/2");
         assertEquals("Browser/2", GlobalConfig.getHttpUserAgent());
         ReflectionHelpers.setStaticField(GlobalConfig.class, "sHttpAgent", null);
+    }
+
+    @Test
+    public void withoutEth0OrItsAddressTheMacIsEmpty() {
+        try {
+            for (String eth0 : new String[] {null, "lo"}) {
+                PhoneNetwork.setEth0(eth0);
+                ReflectionHelpers.setStaticField(GlobalConfig.class, "sMacAddress", null);
+                ReflectionHelpers.setStaticField(GlobalConfig.class, "sHttpAgent", null);
+                assertEquals("D900/ ", GlobalConfig.getHttpUserAgent());
+                assertEquals("", GlobalConfig.getMacAddress());
+            }
+        } finally {
+            PhoneNetwork.setEth0("eth0");
+            ReflectionHelpers.setStaticField(GlobalConfig.class, "sMacAddress", null);
+            ReflectionHelpers.setStaticField(GlobalConfig.class, "sHttpAgent", null);
+        }
     }
 }
