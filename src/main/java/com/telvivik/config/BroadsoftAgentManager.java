@@ -27,22 +27,24 @@ public class BroadsoftAgentManager implements DeathListener.DeathCallbak{
     /**
      * Created on first use and shared by all callers afterwards.
      */
-    public static BroadsoftAgentManager getInstance() {
+    public static synchronized BroadsoftAgentManager getInstance() {
         if (sInstance == null)
             sInstance = new BroadsoftAgentManager();
         return sInstance;
     }
 
     @Override
-    public void onServerDied() {
+    public synchronized void onServerDied() {
         Log.w(SERVICE_BROADSOFT_AGENT, "BroadsoftAgent Service died!");
-        // Clearing both fields makes the next call resolve and watch a fresh binder.
-        mDeathListener.release();
+        // Clearing both fields makes the next call resolve and watch a fresh binder. A second
+        // notice finds the listener already gone.
+        if (mDeathListener != null)
+            mDeathListener.release();
         mService = null;
         mDeathListener = null;
     }
 
-    private IBroadsoftAgentManager getService(){
+    private synchronized IBroadsoftAgentManager getService(){
         if(mService == null){
             // The lookup yields null when no service is registered under this name. In that case
             // every method below does nothing, getAgentStatus returns STATUS_NONE, and the lookup
@@ -50,6 +52,9 @@ public class BroadsoftAgentManager implements DeathListener.DeathCallbak{
             mService = IBroadsoftAgentManager.Stub.asInterface(ServiceManager.getService(SERVICE_BROADSOFT_AGENT));
             if(mService != null){
                 IBinder b = mService.asBinder();
+                // A failed call dropped the proxy but left its listener linked.
+                if (mDeathListener != null)
+                    mDeathListener.release();
                 mDeathListener = new DeathListener(b,this);
             }
         }

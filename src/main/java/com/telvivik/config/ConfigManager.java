@@ -55,7 +55,7 @@ public class ConfigManager implements DeathListener.DeathCallbak {
     private CopyOnWriteArrayList<OnSaveFinishedListener> mSaveFinishedListeners
             = new CopyOnWriteArrayList<OnSaveFinishedListener>();
 
-    private int mErrorCode;
+    private volatile int mErrorCode;
 
     public interface OnSaveFinishedListener {
         public void onSaveFinished();
@@ -84,7 +84,7 @@ public class ConfigManager implements DeathListener.DeathCallbak {
      * All callers share this instance, and with it one service connection and one set of listener
      * lists.
      */
-    public final static ConfigManager getInstance() {
+    public final static synchronized ConfigManager getInstance() {
         if (sInstance == null) {
             sInstance = new ConfigManager();
         }
@@ -96,9 +96,11 @@ public class ConfigManager implements DeathListener.DeathCallbak {
      * internal callback again.
      */
     @Override
-    public void onServerDied() {
+    public synchronized void onServerDied() {
         Log.w(TAG, "Config Service died!");
-        mDeathListener.release();
+        // A second notice finds the listener already gone.
+        if (mDeathListener != null)
+            mDeathListener.release();
         mService = null;
         mDeathListener = null;
     }
@@ -108,12 +110,15 @@ public class ConfigManager implements DeathListener.DeathCallbak {
      * nothing". mService is assigned before internalAddCallback(), so that method's own
      * getService() returns the same proxy instead of recursing.
      */
-    private IConfigManager getService() {
+    private synchronized IConfigManager getService() {
         if (mService == null) {
             mService = IConfigManager.Stub.asInterface(
                     ServiceManager.getService(SERVICE_TELVIVIK_CONFIG));
             if (mService != null) {
                 IBinder b = mService.asBinder();
+                // A failed call dropped the proxy but left its listener linked.
+                if (mDeathListener != null)
+                    mDeathListener.release();
                 mDeathListener = new DeathListener(b, this);
                 internalAddCallback();
             }
@@ -436,6 +441,8 @@ public class ConfigManager implements DeathListener.DeathCallbak {
 
         @Override
         public void onError(String module, String submodule, String item, int errorCode) {
+            // Stored before the message is sent, so that error listeners read this code.
+            mErrorCode = errorCode;
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_ON_ERROR;
 
@@ -443,8 +450,6 @@ public class ConfigManager implements DeathListener.DeathCallbak {
             CallbackMessage callbackMessage = new CallbackMessage(module, submodule, item);
             msg.obj = callbackMessage;
             msg.sendToTarget();
-
-            mErrorCode = errorCode;
         }
 
         @Override

@@ -34,7 +34,7 @@ public class SipManager implements DeathListener.DeathCallbak {
         mConfigManager = ConfigManager.getInstance();
     }
 
-    public static SipManager getInstance() {
+    public static synchronized SipManager getInstance() {
         if (sInstance == null) {
             sInstance = new SipManager();
         }
@@ -252,9 +252,11 @@ public class SipManager implements DeathListener.DeathCallbak {
     }
 
     @Override
-    public void onServerDied() {
+    public synchronized void onServerDied() {
         Log.w(TAG, "Sip Service died!");
-        mDeathListener.release();
+        // A second notice finds the listener already gone.
+        if (mDeathListener != null)
+            mDeathListener.release();
         mService = null;
         mDeathListener = null;
     }
@@ -263,12 +265,15 @@ public class SipManager implements DeathListener.DeathCallbak {
      * No event callback is registered here; only the service's death is watched. After a death,
      * the next call looks the service up again.
      */
-    private ISipManager getService() {
+    private synchronized ISipManager getService() {
         if (mService == null) {
             mService = ISipManager.Stub.asInterface(
                     ServiceManager.getService(SERVICE_TELVIVIK_SIP));
             if (mService != null) {
                 IBinder b = mService.asBinder();
+                // A failed call dropped the proxy but left its listener linked.
+                if (mDeathListener != null)
+                    mDeathListener.release();
                 mDeathListener = new DeathListener(b, this);
             }
         }

@@ -50,6 +50,18 @@ public class BroadsoftAgentManagerTest {
     }
 
     @Test
+    public void aSecondDeathNoticeIsIgnoredAndTheServiceIsFoundAgain() {
+        AgentService.publish();
+        BroadsoftAgentManager agent = BroadsoftAgentManager.getInstance();
+        agent.notifyUpdate();
+        agent.onServerDied();
+        agent.onServerDied();
+        AgentService.publish();
+        agent.setNormalAgentAction(1, "Available");
+        assertEquals(BroadsoftAgentManager.STATUS_NORMAL_LOGON, agent.getAgentStatus());
+    }
+
+    @Test
     public void withoutTheServiceNothingHappensAndTheStatusIsNone() {
         BroadsoftAgentManager agent = BroadsoftAgentManager.getInstance();
         agent.setUpdateListener(listener);
