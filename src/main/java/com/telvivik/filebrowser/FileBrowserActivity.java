@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -192,22 +193,21 @@ public class FileBrowserActivity extends Activity {
 	private String getRootPath(int uid) {
 		// Defaults to "/sdcard", and uid 1000 always keeps it. Other callers get USB before the
 		// external SD card, each only if writable.
-		String msg = "/sdcard";
-		if (1000 == uid) {
+		String path = "/sdcard";
+		if (Process.SYSTEM_UID == uid) {
 			// the system uid always browses the internal storage
 		} else if (isMountUSB()) {
-			msg = getUsbStorage();
+			path = getUsbStorage();
 		} else if (isMountExternalSDCard()) {
-			msg = getExternalSdcard();
+			path = getExternalSdcard();
 		}
-		return msg;
+		return path;
 	}
 
 	private boolean isMountUSB() {
 		if (Environment.getUsbStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File file = Environment.getUsbStorageDirectory();
-			boolean isWritable = file.canWrite();
-			if (isWritable)
+			if (file.canWrite())
 				return true;
 		}
 		return false;
@@ -222,8 +222,7 @@ public class FileBrowserActivity extends Activity {
 		if (Environment.getExternalSdcardStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			File file = Environment.getExternalSdcardStorageDirectory();
-			boolean isWritable = file.canWrite();
-			if (isWritable)
+			if (file.canWrite())
 				return true;
 		}
 		return false;
@@ -265,9 +264,9 @@ public class FileBrowserActivity extends Activity {
 				convertView = View.inflate(mContext,
 						R.layout.file_list_item_layout, null);
 				ViewHolder holder = new ViewHolder();
-				holder.image = (ImageView) convertView
+				holder.image = convertView
 						.findViewById(R.id.image_file_type);
-				holder.text = (TextView) convertView
+				holder.text = convertView
 						.findViewById(R.id.text_file_name);
 				convertView.setTag(holder);
 			}

@@ -47,7 +47,7 @@ class FilePicker {
 		mParent = mRoot;
 		mItems = mParent.listFiles(mFilter);
 		// The listener is not set yet at construction, so this only resets the selection.
-		notifyDirecytoryChanged();
+		notifyDirectoryChanged();
 	}
 
 	public static FilePicker createFilePicker(String rootPath, FileFilter filter) {
@@ -89,7 +89,7 @@ class FilePicker {
 			return null;
 		mParent = mItems[position];
 		mItems = items;
-		notifyDirecytoryChanged();
+		notifyDirectoryChanged();
 		return mParent.list(mNameFilter);
 	}
 
@@ -97,7 +97,7 @@ class FilePicker {
 		if (!mParent.equals(mRoot)) {
 			mParent = mParent.getParentFile();
 			mItems = mParent.listFiles(mFilter);
-			notifyDirecytoryChanged();
+			notifyDirectoryChanged();
 		}
 		return mParent.list(mNameFilter);
 	}
@@ -128,7 +128,7 @@ class FilePicker {
 			return mItems[mSelected].getAbsolutePath();
 	}
 
-	private void notifyDirecytoryChanged() {
+	private void notifyDirectoryChanged() {
 		// Selection indexes refer to the old listing, so every directory change clears them.
 		mSelected = -1;
 		if (mListener != null)
