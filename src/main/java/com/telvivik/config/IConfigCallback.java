@@ -34,11 +34,11 @@ public interface IConfigCallback extends IInterface {
     /**
      * 某一模块更新
      * 
-     * @param moudeName 
+     * @param moduleName 
      * @param subModuleName
      * @throws RemoteException
      */
-    void onModuleUpdated(String moudeName, String subModuleName) throws RemoteException;
+    void onModuleUpdated(String moduleName, String subModuleName) throws RemoteException;
     
     /**
      * 配置保存完成后回调
@@ -95,9 +95,8 @@ public interface IConfigCallback extends IInterface {
                 reply.writeString(DESCRIPTOR);
                 return true;
 
-            // The literals 1 and 2 equal TRANSACTION_onUpdate and TRANSACTION_onError. Reads must
-            // follow the Proxy's write order exactly: module, submodule, item.
-            case 1: // onUpdate
+            // Reads must follow the Proxy's write order exactly: module, submodule, item.
+            case TRANSACTION_onUpdate:
                 // Rejects a parcel whose interface token is not DESCRIPTOR.
                 data.enforceInterface(DESCRIPTOR);
 
@@ -108,10 +107,11 @@ public interface IConfigCallback extends IInterface {
                 this.onUpdate(module, submodule, item);
                 return true;
 
-            case 2: // onError
+            case TRANSACTION_onError:
                 data.enforceInterface(DESCRIPTOR);
 
-                // These locals were declared in case 1, because all cases share one switch scope.
+                // These locals were declared in the onUpdate case, because all cases share one
+                // switch scope.
                 module = data.readString();
                 submodule = data.readString();
                 item = data.readString();
@@ -125,10 +125,10 @@ public interface IConfigCallback extends IInterface {
             case TRANSACTION_onModuleUpdated:
                 data.enforceInterface(DESCRIPTOR);
 
-                String moudle = data.readString();
-                String submodlue = data.readString();
+                String moduleName = data.readString();
+                String subModuleName = data.readString();
 
-                this.onModuleUpdated(moudle, submodlue);
+                this.onModuleUpdated(moduleName, subModuleName);
                 return true;
 
             case TRANSACTION_onSaveFinished:
@@ -192,11 +192,11 @@ public interface IConfigCallback extends IInterface {
             }
 
             @Override
-            public void onModuleUpdated(String moudle, String submodule) throws RemoteException {
+            public void onModuleUpdated(String module, String submodule) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(moudle);
+                    _data.writeString(module);
                     _data.writeString(submodule);
 
                     mRemote.transact(TRANSACTION_onModuleUpdated, _data, null, FLAG_ONEWAY);
