@@ -618,9 +618,8 @@ public class Config {
 		 * and (7, 9) gives "yyyy/MM/dd".
 		 */
 		public static String getDateFormat(int entryValue,int entrySeperatoValue) {
-			int valueIndex = entryValue;
 			String dateMode  = "yyyy-MM-dd";
-			switch (valueIndex) {
+			switch (entryValue) {
 			case 0://"YMD/yyyy-MM-dd/"
 				dateMode = "yyyy-MM-dd";
 				break;
@@ -635,9 +634,8 @@ public class Config {
 				break;
 			}
 			
-			int seperatorValueIndex = entrySeperatoValue;
 			String replaceSeperator = "/";
-			switch (seperatorValueIndex) {
+			switch (entrySeperatoValue) {
 			case 0://"/"
 				replaceSeperator = "/";
 				break;

@@ -185,9 +185,8 @@ public class SipManager implements DeathListener.DeathCallbak {
     public int getLineFromProtocol(String protocol) {
         int line = 1;
         if (protocol != null) {
-            CharSequence cs = protocol.subSequence(0, protocol.length());
-            if (cs.length() > 1) {
-                char lastChar = cs.charAt(cs.length() - 1);
+            if (protocol.length() > 1) {
+                char lastChar = protocol.charAt(protocol.length() - 1);
                 if (Character.isDigit(lastChar)) {
                     line = Character.getNumericValue(lastChar);
                     if (!isLineAvailable(line)) {
